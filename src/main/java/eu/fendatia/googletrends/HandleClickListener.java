@@ -94,7 +94,10 @@ public class HandleClickListener implements KeywordAdapter.KeywordAdapterListene
         PackageManager pm = yTrends.getContext().getPackageManager();
         List<ResolveInfo> resInfos = pm.queryIntentActivities(intentBrowser, 0);
         //show interstitial
-        yTrends.getmInterstitialAd().show(yTrends.getLifecycleActivity());
+        // The ad is null until one loads, so it is shown only when there is one.
+        if (yTrends.getmInterstitialAd() != null) {
+            yTrends.getmInterstitialAd().show(yTrends.getActivity());
+        }
         if (resInfos.size() > 0) {
             yTrends.startActivity(intentBrowser);
         } else {

@@ -8,7 +8,8 @@ import com.loopj.android.http.JsonHttpResponseHandler;
  * and hands each to a shared AsyncHttpClient.
  */
 public class ClientHelper {
-    private static final String API_BASE_URL = "https://trends.api.example";
+    // Read per client, so a run or test can point it at another server with -Dtrends.api.url.
+    private final String API_BASE_URL = System.getProperty("trends.api.url", "https://trends.api.example");
     private AsyncHttpClient client;
 
     public ClientHelper() {

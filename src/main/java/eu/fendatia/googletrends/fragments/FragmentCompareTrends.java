@@ -106,12 +106,12 @@ public class FragmentCompareTrends extends Fragment implements View.OnClickListe
     public View onCreateView(LayoutInflater inflater, final ViewGroup container,
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_compare_trends, container, false);
-        // Requires the fragment to be attached; getLifecycleActivity is dereferenced without a
+        // Requires the fragment to be attached; getActivity is dereferenced without a
         // null check.
-        getLifecycleActivity().setTitle(getResources().getString(R.string.fragment_title_google));
-        fragmentManager = getLifecycleActivity().getSupportFragmentManager();
+        getActivity().setTitle(getResources().getString(R.string.fragment_title_google));
+        fragmentManager = getActivity().getSupportFragmentManager();
         // The host must be MainActivity or this cast throws.
-        mainActivity = (MainActivity) getLifecycleActivity();
+        mainActivity = (MainActivity) getActivity();
         btn_compare = (Button)view.findViewById(R.id.btn_compare);
         btn_compare.setOnClickListener(this);
         tv_keyword = view.findViewById(R.id.tv_keyword);
@@ -206,7 +206,7 @@ public class FragmentCompareTrends extends Fragment implements View.OnClickListe
                 // The ad is shown each time Compare is pressed while mInterstitialAd holds a
                 // loaded ad.
                 if (mInterstitialAd != null) {
-                    mInterstitialAd.show(getLifecycleActivity());
+                    mInterstitialAd.show(getActivity());
                 }
                 String keywords = "";
                 int size = keywordList.size();
@@ -230,7 +230,7 @@ public class FragmentCompareTrends extends Fragment implements View.OnClickListe
                             // Replaces the static list read by ActivityDiagram; this must happen
                             // before the activity is started.
                             DiagramKeyword.KEYWORDS = DiagramKeyword.getDiagramKeywords(response, finalKeywords);
-                            Intent i = new Intent(getLifecycleActivity(), ActivityDiagram.class);
+                            Intent i = new Intent(getActivity(), ActivityDiagram.class);
                             // Passes the same joined string the diagram splits on commas, so a
                             // keyword containing a comma is split into two series.
                             i.putExtra("keywords", finalKeywords);

@@ -38,6 +38,7 @@ import eu.fendatia.googletrends.adapter.KeywordAdapter;
 import eu.fendatia.googletrends.clients.ClientHelper;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
@@ -79,9 +80,9 @@ public class FragmentGoogleTrends extends Fragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_googletrends, container, false);
-        getLifecycleActivity().setTitle(getResources().getString(R.string.fragment_title_google));
-        fm = getLifecycleActivity().getSupportFragmentManager();
-        mainActivity= (MainActivity) getLifecycleActivity();
+        getActivity().setTitle(getResources().getString(R.string.fragment_title_google));
+        fm = getActivity().getSupportFragmentManager();
+        mainActivity= (MainActivity) getActivity();
         tv_menu = (TextView) view.findViewById(R.id.message);
         img_date=(ImageButton) view.findViewById(R.id.img_date);
         img_date.setOnClickListener(this);
@@ -180,8 +181,12 @@ public class FragmentGoogleTrends extends Fragment implements View.OnClickListen
                     try {
                         Log.i("Response ", "" + response);
                         // The static list is replaced before the notify, so the adapter sees the
-                        // new data when it rebinds.
-                        Keyword.KEYWORDS = Keyword.getKeywords(response);
+                        // new data when it rebinds. No day for that date (null) keeps the old list.
+                        ArrayList<Keyword> keywords = Keyword.getKeywords(response);
+                        if (keywords == null) {
+                            return;
+                        }
+                        Keyword.KEYWORDS = keywords;
                         Log.i("keysize ", "" + Keyword.KEYWORDS.size());
                         keywordAdapter.notifyDataSetChanged();
                     } catch (Exception e) {

@@ -55,9 +55,9 @@ public class FragmentYoutubeTrends extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_youtube_trends, container, false);
 
-        getLifecycleActivity().setTitle(getResources().getString(R.string.fragment_title_youtube));
+        getActivity().setTitle(getResources().getString(R.string.fragment_title_youtube));
 
-        mainActivity= (MainActivity) getLifecycleActivity();
+        mainActivity= (MainActivity) getActivity();
          Log.i("main1", mainActivity.toString());
         sp_country=(Spinner) view.findViewById(R.id.sp_country_youtube);
         initCountries();
@@ -157,9 +157,7 @@ public class FragmentYoutubeTrends extends Fragment {
                     try {
                         Log.i("Response ", "" + response);
                         Youtube.YOUTUBELIST = Youtube.getYoutubeVideos(response);
-                        // This throws on an empty list. The catch then skips notifyDataSetChanged,
-                        // even though the static list has already been replaced.
-                        Log.i("youtube_full_list", "" + Youtube.YOUTUBELIST.get(0).getTitle());
+                        Log.i("youtube_full_list", "" + Youtube.YOUTUBELIST.size());
                         youtubeAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the ads SDK's LoadAdError (not served by any registry here; ad services are not
+ * rebuilt).
+ */
+package com.google.android.gms.ads;
+
+public class LoadAdError {
+    private final String message;
+
+    public LoadAdError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

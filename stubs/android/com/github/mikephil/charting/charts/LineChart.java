@@ -96,8 +96,8 @@ public class LineChart extends View {
 
         // BOTTOM_INSIDE: the labels stand inside the plot, on its bottom edge.
         paint.setColor(0xFF444444);
-        paint.setTextAlign(Paint.Align.CENTER);
         for (int i = 0; i < X_LABELS; i++) {
+            paint.setTextAlign(i == 0 ? Paint.Align.LEFT : i == X_LABELS - 1 ? Paint.Align.RIGHT : Paint.Align.CENTER);
             float value = minX + spanX * i / (X_LABELS - 1);
             float x = left + (right - left) * i / (X_LABELS - 1);
             canvas.drawText(xAxis.getValueFormatter().getAxisLabel(value, xAxis), x, bottom - 4 * density, paint);

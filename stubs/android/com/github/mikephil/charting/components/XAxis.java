@@ -4,13 +4,11 @@
 package com.github.mikephil.charting.components;
 
 public class XAxis extends AxisBase {
-    private XAxisPosition position = XAxisPosition.BOTTOM_INSIDE;
-
     public enum XAxisPosition {
         BOTTOM_INSIDE
     }
 
+    /** BOTTOM_INSIDE, the only position, is where LineChart always draws the labels. */
     public void setPosition(XAxisPosition position) {
-        this.position = position;
     }
 }

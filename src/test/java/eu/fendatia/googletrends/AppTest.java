@@ -20,6 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -52,6 +53,7 @@ public abstract class AppTest {
              "interest": {"united_states": {"snow": {"%3$s": 40, "%4$s": 90}, "rain": {"%4$s": 10}}}}
             """;
     TrendsServer server;
+    ActivityController<MainActivity> app;
     MainActivity activity;
     ViewPager pager;
 
@@ -63,7 +65,8 @@ public abstract class AppTest {
         DateTimeFormatter day = DateTimeFormatter.BASIC_ISO_DATE;
         server = AppHost.startServer(new JSONObject(DATA.formatted(
                 TODAY.format(day), TODAY.minusDays(1).format(day), TODAY.minusDays(2), TODAY)));
-        activity = AppHost.startApp().get();
+        app = AppHost.startApp();
+        activity = app.get();
         pager = activity.findViewById(R.id.viewpager);
     }
 

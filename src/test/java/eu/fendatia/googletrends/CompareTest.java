@@ -24,6 +24,7 @@ import eu.fendatia.googletrends.fragments.FragmentCompareTrends;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 public class CompareTest extends AppTest {
@@ -90,6 +91,25 @@ public class CompareTest extends AppTest {
         assertEquals(2, lines.getData().getDataSets().size());
         assertLine(lines.getData().getDataSets().get(0), "snow", 40, 0, 90);
         assertLine(lines.getData().getDataSets().get(1), "rain", 0, 0, 10);
+    }
+
+    @Test
+    @Config(qualifiers = "+ar-rEG")
+    public void compareSendsTheDatesInALocaleWithOtherDigits() {
+        keyword.setText("snow");
+        page.findViewById(R.id.btn_add_keyword).performClick();
+        page.findViewById(R.id.btn_compare).performClick();
+        assertTrue(AppHost.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null));
+    }
+
+    @Test
+    public void anAnswerArrivingAfterTheAppIsClosedOpensNoChart() {
+        keyword.setText("snow");
+        page.findViewById(R.id.btn_add_keyword).performClick();
+        page.findViewById(R.id.btn_compare).performClick();
+        app.pause().stop().destroy();
+        AppHost.idleFor(1000);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     private static void assertLine(LineDataSet line, String label, float... values) {

@@ -14,10 +14,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import eu.fendatia.googletrends.adapter.Keyword;
+import eu.fendatia.googletrends.adapter.KeywordAdapter;
 import eu.fendatia.googletrends.fragments.FragmentGoogleTrends;
 import eu.fendatia.googletrends.fragments.FragmentYoutubeTrends;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
@@ -45,6 +47,12 @@ public class DailyTrendsTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "+ar-rEG")
+    public void theShownDayIsFetchedInALocaleWithOtherDigits() {
+        assertTrue(shows("storm & snow", "playoffs"));
+    }
+
+    @Test
     public void openingACardShowsItsRelatedQueriesAndNews() {
         assertTrue(shows("storm & snow", "playoffs"));
         row(0).performClick();
@@ -55,6 +63,17 @@ public class DailyTrendsTest extends AppTest {
         assertEquals("forecast", ((TextView) related.getChildAt(0)).getText().toString());
         ViewGroup news = row(0).findViewById(R.id.layout_news_holder);
         assertEquals("Snow ahead", ((TextView) news.findViewById(R.id.youtube_title)).getText().toString());
+    }
+
+    @Test
+    public void aCardBoundAgainToAKeywordWithoutRelatedQueriesOrNewsShowsNoneOfTheOldOnes() {
+        assertTrue(shows("storm & snow", "playoffs"));
+        KeywordAdapter adapter = page(FragmentGoogleTrends.class).getKeywordAdapter();
+        KeywordAdapter.KeywordHolder holder = adapter.onCreateViewHolder(page(FragmentGoogleTrends.class).getListview_allkeywords(), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(0, ((ViewGroup) holder.itemView.findViewById(R.id.layout_related_items)).getChildCount());
+        assertEquals(0, holder.newsHolder.getChildCount());
     }
 
     @Test

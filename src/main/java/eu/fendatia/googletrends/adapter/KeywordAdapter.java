@@ -92,12 +92,12 @@ public class KeywordAdapter extends RecyclerView.Adapter<KeywordAdapter.KeywordH
             holder.newsHolder.setVisibility(View.GONE);
         }
 
+        // Recycled holders keep old chips, so the container is emptied before adding this
+        // keyword's items, also when it has none.
+        holder.fl.removeAllViews();
         if (keyword.getRelatedKeywords().size() > 0) {
             holder.relatedQueryTitle.setVisibility(View.VISIBLE);
             holder.img_moreinfo.setVisibility(View.VISIBLE);
-            // Recycled holders keep old chips, so the container is emptied before adding this
-            // keyword's items.
-            holder.fl.removeAllViews();
             ArrayList<String> relatedKeywords = keyword.getRelatedKeywords();
             for (String key : relatedKeywords) {
                 TextView textView = new TextView(holder.fl.getContext());
@@ -110,11 +110,11 @@ public class KeywordAdapter extends RecyclerView.Adapter<KeywordAdapter.KeywordH
             }
         }
 
+        // Same recycle reset for news views; without it articles of other keywords would pile
+        // up or stay.
+        holder.newsHolder.removeAllViews();
         if (keyword.getNews().size() > 0) {
             holder.img_moreinfo.setVisibility(View.VISIBLE);
-            // Same recycle reset for news views; without it articles of other keywords would pile
-            // up.
-            holder.newsHolder.removeAllViews();
             List<News> news = keyword.getNews();
             for (News newsItem : news) {
                 // Items without a feed URL are skipped, which also skips the missing image URL

@@ -2,6 +2,7 @@ package eu.fendatia.googletrends.clients;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 /**
  * Builds request URLs for one endpoint, selecting the operation with the action query parameter,
@@ -41,10 +42,11 @@ public class ClientHelper {
     }
 
     public void getKeywordInformation(String nation, String startDate, String endDate, String keyword, JsonHttpResponseHandler resHand) {
-        // The keyword value may be a comma-joined list, passed as one parameter.
-        String url = API_BASE_URL + "?action=googleinterest" + "&startdate=" + startDate + "&enddate=" + endDate + "&nation=" + nation + "&keyword=" + keyword;
+        // The keyword value may be a comma-joined list, passed as one parameter; RequestParams
+        // encodes it, so reserved characters in a keyword stay inside it.
+        String url = API_BASE_URL + "?action=googleinterest" + "&startdate=" + startDate + "&enddate=" + endDate + "&nation=" + nation;
         try {
-            client.get(url, resHand);
+            client.get(url, new RequestParams("keyword", keyword), resHand);
         }
         catch(Exception e){
             e.printStackTrace();

@@ -75,9 +75,9 @@ public class FragmentCompareTrends extends Fragment implements View.OnClickListe
     final Calendar trendCalendar = Calendar.getInstance();
     String format = "yyyy-MM-dd";
     /**
-     * Dates are sent to the service in this yyyy-MM-dd form.
+     * Dates are sent to the service in this yyyy-MM-dd form, with ASCII digits in every locale.
      */
-    SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.getDefault());
+    SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.US);
     DatePickerDialog.OnDateSetListener dateListenerFromDate = new DatePickerDialog.OnDateSetListener() {
         @Override
         public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -226,7 +226,8 @@ public class FragmentCompareTrends extends Fragment implements View.OnClickListe
                 helper.getKeywordInformation(selectedNation, txtbox_date_from.getText().toString(), txtbox_date_to.getText().toString(), finalKeywords, new JsonHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-                        if (response != null) {
+                        // An answer that arrives once the app is closed opens no diagram.
+                        if (response != null && getActivity() != null) {
                             // Replaces the static list read by ActivityDiagram; this must happen
                             // before the activity is started.
                             DiagramKeyword.KEYWORDS = DiagramKeyword.getDiagramKeywords(response, finalKeywords);

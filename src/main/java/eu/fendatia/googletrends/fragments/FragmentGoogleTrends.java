@@ -72,10 +72,10 @@ public class FragmentGoogleTrends extends Fragment implements View.OnClickListen
     String selectedDate=null;
     String format ="yyyy-MM-dd";
     /**
-     * The pattern and default locale here decide both the shown date and the date string passed to
-     * the trends request.
+     * The pattern here decides both the shown date and the date string passed to the trends
+     * request; Locale.US keeps its digits ASCII in every locale.
      */
-    SimpleDateFormat sdf = new SimpleDateFormat(format,Locale.getDefault());
+    SimpleDateFormat sdf = new SimpleDateFormat(format,Locale.US);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
@@ -131,7 +131,7 @@ public class FragmentGoogleTrends extends Fragment implements View.OnClickListen
 
         listview_allkeywords = (RecyclerView) view.findViewById(R.id.listview);
         keywordListLayoutManager = new LinearLayoutManager(getContext());
-        listview_allkeywords.addItemDecoration(new DividerItemDecoration(getContext(),DividerItemDecoration.HORIZONTAL));
+        listview_allkeywords.addItemDecoration(new DividerItemDecoration(getContext(),DividerItemDecoration.VERTICAL));
         listview_allkeywords.setHasFixedSize(true);
         // Keeps up to 20 off-screen rows built, so scrolling back does not rebind them.
         listview_allkeywords.setItemViewCacheSize(20);

@@ -98,7 +98,7 @@ public class FragmentYoutubeTrends extends Fragment {
 
         listview_youtube = (RecyclerView) view.findViewById(R.id.listview);
         youtubeLayoutManager = new LinearLayoutManager(getContext());
-        listview_youtube.addItemDecoration(new DividerItemDecoration(getContext(),DividerItemDecoration.HORIZONTAL));
+        listview_youtube.addItemDecoration(new DividerItemDecoration(getContext(),DividerItemDecoration.VERTICAL));
         youtubeAdapter= new YoutubeAdapter(this);
         listview_youtube.setLayoutManager(youtubeLayoutManager);
         listview_youtube.setAdapter(youtubeAdapter);

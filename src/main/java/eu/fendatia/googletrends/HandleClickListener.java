@@ -55,7 +55,7 @@ public class HandleClickListener implements KeywordAdapter.KeywordAdapterListene
     public void onKeywordClick(View v, Keyword keyword) {
         //handle click
         if (keyword.getRelatedKeywords().size() > 0) {
-            ConstraintLayout openStuff = (ConstraintLayout) v.findViewById(R.id.keyword_recycler_item_advanced);
+            ConstraintLayout openStuff = v.findViewById(R.id.keyword_recycler_item_advanced);
             if (openStuff.getVisibility() == View.VISIBLE) {
                 keyword.setKeywordOpen(false);
                 fragmentGoogleTrends.getKeywordAdapter().notifyDataSetChanged();

@@ -89,7 +89,7 @@ public class DiagramKeyword {
      */
     public void setTime(long time) {
         Calendar cal = Calendar.getInstance();
-        cal.setTimeInMillis((long) time * 1000);
+        cal.setTimeInMillis(time * 1000);
         this.time = cal.getTimeInMillis();
         Log.i("Time ", this.time + "");
     }

@@ -112,7 +112,7 @@ public class FragmentCompareTrends extends Fragment implements View.OnClickListe
         fragmentManager = getActivity().getSupportFragmentManager();
         // The host must be MainActivity or this cast throws.
         mainActivity = (MainActivity) getActivity();
-        btn_compare = (Button)view.findViewById(R.id.btn_compare);
+        btn_compare = view.findViewById(R.id.btn_compare);
         btn_compare.setOnClickListener(this);
         tv_keyword = view.findViewById(R.id.tv_keyword);
         helper = new ClientHelper();
@@ -144,7 +144,7 @@ public class FragmentCompareTrends extends Fragment implements View.OnClickListe
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        btn_add_keyword = (Button) view.findViewById(R.id.btn_add_keyword);
+        btn_add_keyword = view.findViewById(R.id.btn_add_keyword);
         btn_add_keyword.setOnClickListener(this);
 
         txtbox_date_from = view.findViewById(R.id.txtbox_date_from);
@@ -257,7 +257,7 @@ public class FragmentCompareTrends extends Fragment implements View.OnClickListe
      */
     private void addKeyword() {
         if (!txtbox_keyword.getText().toString().isEmpty()) {
-            FlexboxLayout keywords = (FlexboxLayout)view.findViewById(R.id.keywords);
+            FlexboxLayout keywords = view.findViewById(R.id.keywords);
             FlexboxLayout.LayoutParams layoutParams = new FlexboxLayout.LayoutParams(FlexboxLayout.LayoutParams.WRAP_CONTENT, FlexboxLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(0, 0, 8, 0);
 

@@ -83,12 +83,12 @@ public class FragmentGoogleTrends extends Fragment implements View.OnClickListen
         getActivity().setTitle(getResources().getString(R.string.fragment_title_google));
         fm = getActivity().getSupportFragmentManager();
         mainActivity= (MainActivity) getActivity();
-        tv_menu = (TextView) view.findViewById(R.id.message);
-        img_date=(ImageButton) view.findViewById(R.id.img_date);
+        tv_menu = view.findViewById(R.id.message);
+        img_date=view.findViewById(R.id.img_date);
         img_date.setOnClickListener(this);
-        tv_dyn_date=(TextView) view.findViewById(R.id.tv_dyn_date);
+        tv_dyn_date=view.findViewById(R.id.tv_dyn_date);
         tv_dyn_date.setOnClickListener(this);
-        sp_country=(Spinner) view.findViewById(R.id.sp_country);
+        sp_country=view.findViewById(R.id.sp_country);
         initCountries();
         String[] preferences=UTILS.getPreferences(mainActivity);
         // preferences[1] holds the spinner's country code, and preferences[0] holds the nation
@@ -129,7 +129,7 @@ public class FragmentGoogleTrends extends Fragment implements View.OnClickListen
         helper =new ClientHelper();
         clickListener = new HandleClickListener(this);
 
-        listview_allkeywords = (RecyclerView) view.findViewById(R.id.listview);
+        listview_allkeywords = view.findViewById(R.id.listview);
         keywordListLayoutManager = new LinearLayoutManager(getContext());
         listview_allkeywords.addItemDecoration(new DividerItemDecoration(getContext(),DividerItemDecoration.VERTICAL));
         listview_allkeywords.setHasFixedSize(true);

@@ -59,7 +59,7 @@ public class FragmentYoutubeTrends extends Fragment {
 
         mainActivity= (MainActivity) getActivity();
          Log.i("main1", mainActivity.toString());
-        sp_country=(Spinner) view.findViewById(R.id.sp_country_youtube);
+        sp_country=view.findViewById(R.id.sp_country_youtube);
         initCountries();
         String[] preferences=UTILS.getPreferences(mainActivity);
         // The index is captured once here. The listener logs this value, not the current position.
@@ -96,7 +96,7 @@ public class FragmentYoutubeTrends extends Fragment {
             }
         });
 
-        listview_youtube = (RecyclerView) view.findViewById(R.id.listview);
+        listview_youtube = view.findViewById(R.id.listview);
         youtubeLayoutManager = new LinearLayoutManager(getContext());
         listview_youtube.addItemDecoration(new DividerItemDecoration(getContext(),DividerItemDecoration.VERTICAL));
         youtubeAdapter= new YoutubeAdapter(this);

@@ -5,6 +5,7 @@ import static android.content.ContentValues.TAG;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -294,12 +295,12 @@ public class FragmentCompareTrends extends Fragment implements View.OnClickListe
         DatePickerDialog dpd = new DatePickerDialog(getContext(), dateListenerFromDate, trendCalendar.get(Calendar.YEAR), trendCalendar.get(Calendar.MONTH), trendCalendar.get(Calendar.DAY_OF_MONTH));
         Date date = new Date();
         // latest selectable start date is one day before today
-        dpd.getDatePicker().setMaxDate(date.getTime() - 86400000L);
+        dpd.getDatePicker().setMaxDate(date.getTime() - DateUtils.DAY_IN_MILLIS);
         Calendar calendar = Calendar.getInstance();
         // Only year and month are set; day and time keep today's values, so the minimum is that
-        // day in February 2004 (month 1 is February).
+        // day in February 2004.
         calendar.set(Calendar.YEAR, 2004);
-        calendar.set(Calendar.MONTH, 1);
+        calendar.set(Calendar.MONTH, Calendar.FEBRUARY);
         dpd.getDatePicker().setMinDate(calendar.getTimeInMillis());
         dpd.show();
     }
@@ -311,7 +312,7 @@ public class FragmentCompareTrends extends Fragment implements View.OnClickListe
         dpd.getDatePicker().setMaxDate(date.getTime());
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR, 2004);
-        calendar.set(Calendar.MONTH, 1);
+        calendar.set(Calendar.MONTH, Calendar.FEBRUARY);
         dpd.getDatePicker().setMinDate(calendar.getTimeInMillis());
         dpd.show();
     }

@@ -1,5 +1,7 @@
 package eu.fendatia.googletrends.fragments;
 
+import static android.content.ContentValues.TAG;
+
 import android.app.DatePickerDialog;
 import android.os.Bundle;
 import android.util.Log;
@@ -261,7 +263,7 @@ public class FragmentGoogleTrends extends Fragment implements View.OnClickListen
             }
             catch (Exception e)
             {
-                Log.e("ContentValues", "setUserVisibleHint: ", e);
+                Log.e(TAG, "setUserVisibleHint: ", e);
             }
         }
     }

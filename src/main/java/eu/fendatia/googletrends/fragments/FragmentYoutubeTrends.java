@@ -1,5 +1,7 @@
 package eu.fendatia.googletrends.fragments;
 
+import static android.content.ContentValues.TAG;
+
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -123,12 +125,12 @@ public class FragmentYoutubeTrends extends Fragment {
                         // The mInterstitialAd reference will be null until
                         // an ad is loaded.
                         mInterstitialAd = interstitialAd;
-                        Log.i("ContentValues", "onAdLoaded");
+                        Log.i(TAG, "onAdLoaded");
                     }
 
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
-                        Log.i("ContentValues", loadAdError.getMessage());
+                        Log.i(TAG, loadAdError.getMessage());
                         // Cleared on failure so no stale ad is ever returned.
                         mInterstitialAd = null;
                     }
@@ -184,7 +186,7 @@ public class FragmentYoutubeTrends extends Fragment {
             }
             catch (Exception e)
             {
-                Log.e("ContentValues", "setUserVisibleHint: ", e);
+                Log.e(TAG, "setUserVisibleHint: ", e);
             }
         }
     }

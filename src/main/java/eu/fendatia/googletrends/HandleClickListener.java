@@ -86,8 +86,8 @@ public class HandleClickListener implements KeywordAdapter.KeywordAdapterListene
     }
 
     @Override
-    public void onYoutubeVideoClick(String videoId) {
-        Intent intentBrowser = new Intent(Intent.ACTION_VIEW, Uri.parse(videoId));
+    public void onYoutubeVideoClick(String videoUrl) {
+        Intent intentBrowser = new Intent(Intent.ACTION_VIEW, Uri.parse(videoUrl));
         // Targets the YouTube app's player directly; queryIntentActivities returns an empty list
         // when that component is not installed.
         intentBrowser.setComponent(new ComponentName("com.google.android.youtube", "com.google.android.youtube.PlayerActivity"));
@@ -103,7 +103,7 @@ public class HandleClickListener implements KeywordAdapter.KeywordAdapterListene
         } else {
             // Fallback without a component lets any handler for the URI, such as a browser, open
             // the video.
-            Intent intentVideo = new Intent(Intent.ACTION_VIEW, Uri.parse(videoId));
+            Intent intentVideo = new Intent(Intent.ACTION_VIEW, Uri.parse(videoUrl));
             yTrends.getContext().startActivity(intentVideo);
         }
     }

@@ -45,8 +45,8 @@ public class Keyword {
      * Only keywords built with this constructor can call clearKeywords; otherwise the fragment is
      * null.
      */
-    public Keyword(FragmentGoogleTrends recyclerview) {
-        fragmentGoogleTrends = recyclerview;
+    public Keyword(FragmentGoogleTrends fragmentGoogleTrends) {
+        this.fragmentGoogleTrends = fragmentGoogleTrends;
     }
 
     public Keyword(String keyword) {

@@ -63,6 +63,6 @@ public class YoutubeAdapter extends RecyclerView.Adapter<YoutubeAdapter.YoutubeH
     }
 
     public interface YoutubeAdapterListener {
-        void onYoutubeVideoClick(String videoId);
+        void onYoutubeVideoClick(String videoUrl);
     }
 }
